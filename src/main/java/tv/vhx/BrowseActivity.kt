@@ -1,0 +1,16 @@
+package tv.vhx
+
+import android.app.Activity
+import android.os.Bundle
+import tv.vhx.notifications.NotificationViewHolder
+import tv.vhx.notifications.update.UpdateAppVersionManager
+
+class BrowseActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        with(UpdateAppVersionManager) {
+            checkUpdateAvailableAndThen { if (shouldStartSession) startSession(NotificationViewHolder(this@BrowseActivity)) {} }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package tv.vhx
+
+import android.app.AlertDialog
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BrowseActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val store = FakeAppUpdateManager(app).apply { setUpdateAvailable(12); ShadowAppUpdateManagerFactory.store = this }
+
+    private fun start() = Robolectric.buildActivity(BrowseActivity::class.java).setup().let {
+        getLatestAlertDialog()?.takeIf { it.isShowing }
+    }
+
+    @Test
+    fun offersTheUpdate() {
+        start()!!.getButton(AlertDialog.BUTTON_POSITIVE).run { assertEquals("Update", text); performClick() }
+        store.setInstallErrorCode(-2)
+        start()!!.dismiss()
+        assertEquals("market://details?id=tv.vhx", Shadows.shadowOf(app).nextStartedActivity.dataString)
+        ShadowAppUpdateManagerFactory.store = FakeAppUpdateManager(app)
+        assertNull(start())
+    }
+
+    @Test
+    fun dismissingIgnoresThisVersion() {
+        start()!!.cancel()
+        assertNull(start())
+    }
+}
