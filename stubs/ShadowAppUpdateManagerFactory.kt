@@ -1,4 +1,4 @@
-// Play Store stand-in for the tests (see README).
+// Play Store stand-in for the tests.
 package tv.vhx
 
 import android.content.Context

@@ -16,8 +16,9 @@ class VHXApplication : Application() {
     companion object {
         lateinit var context: Context
         lateinit var preferences: VHXPreferences
+        val versionCode get() = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
 
-        fun getString(resId: Int): String = context.getString(resId)
+        fun getString(resId: Int) = context.getString(resId)
 
         fun openAppPageOnAppStore() = context.startActivity(
             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))

@@ -6,7 +6,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseActivityTest {
@@ -14,9 +14,7 @@ class BrowseActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val store = FakeAppUpdateManager(app).apply { setUpdateAvailable(12); ShadowAppUpdateManagerFactory.store = this }
 
-    private fun start() = Robolectric.buildActivity(BrowseActivity::class.java).setup().let {
-        getLatestAlertDialog()?.takeIf { it.isShowing }
-    }
+    private fun start() = Robolectric.setupActivity(BrowseActivity::class.java).let { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
 
     @Test
     fun offersTheUpdate() {
@@ -24,7 +22,7 @@ class BrowseActivityTest {
         store.setInstallErrorCode(-2)
         start()!!.dismiss()
         assertEquals("market://details?id=tv.vhx", Shadows.shadowOf(app).nextStartedActivity.dataString)
-        ShadowAppUpdateManagerFactory.store = FakeAppUpdateManager(app)
+        ShadowAppUpdateManagerFactory.store = null
         assertNull(start())
     }
 
@@ -32,5 +30,7 @@ class BrowseActivityTest {
     fun dismissingIgnoresThisVersion() {
         start()!!.cancel()
         assertNull(start())
+        Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 12
+        assertNotNull(start())
     }
 }

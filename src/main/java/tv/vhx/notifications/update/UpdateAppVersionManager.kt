@@ -25,11 +25,11 @@ object UpdateAppVersionManager : AbstractNotificationManager() {
         get() = hasUpdateAvailable == true && !ignoreUpdatesForCurrentVersion
 
     private val ignoreUpdatesForCurrentVersion: Boolean
-        get() = VHXApplication.preferences.shouldIgnoreUpdatesFor(11)
+        get() = VHXApplication.preferences.shouldIgnoreUpdatesFor(VHXApplication.versionCode)
 
     private fun setIgnoreUpdatesForCurrentVersion(value: Boolean) {
-        // Clearing stores 0 instead of 11, so shouldIgnoreUpdatesFor(11) stops matching.
-        VHXApplication.preferences.ignoreUpdatesFor(if (value) 11 else 0)
+        // Clearing stores 0, so shouldIgnoreUpdatesFor stops matching.
+        VHXApplication.preferences.ignoreUpdatesFor(if (value) VHXApplication.versionCode else 0)
     }
 
     /**
@@ -81,8 +81,7 @@ object UpdateAppVersionManager : AbstractNotificationManager() {
                     VHXApplication.openAppPageOnAppStore()
                 }
                 NotificationViewHolder.Action.DISMISS, NotificationViewHolder.Action.NEGATIVE  -> {
-                    // Dismissing or declining stops later checks and sessions until the stored
-                    // value is cleared.
+                    // Dismissing or declining stops later checks and sessions for this version.
                     setIgnoreUpdatesForCurrentVersion(true)
                 }
                 else -> {}
